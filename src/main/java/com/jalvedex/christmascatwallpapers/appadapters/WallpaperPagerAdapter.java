@@ -184,7 +184,6 @@ public class WallpaperPagerAdapter extends PagerAdapter {
                 }
             }
 
-            @Override
             public void onOutsidePhotoTap() {
             }
         });
