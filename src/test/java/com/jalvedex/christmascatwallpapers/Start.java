@@ -1,7 +1,5 @@
 package com.jalvedex.christmascatwallpapers;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,12 +9,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvedex.christmascatwallpapers.appactivities.MainNavigationActivity;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -29,15 +26,12 @@ import java.io.FileOutputStream;
 public class Start extends AppTest {
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        MainNavigationActivity activity = startMain();
         RecyclerView suggested = activity.findViewById(R.id.suggestedList);
         GridView grid = activity.findViewById(R.id.grid);
         waitFor(() -> suggested.getChildCount() > 0 && grid.getChildCount() > 0 && thumbnailsShown(grid));
 
-        System.out.println("Toolbar title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
+        System.out.println("Toolbar title: " + activity.getSupportActionBar().getTitle());
         System.out.println("Grid cells: " + grid.getChildCount() + " of " + grid.getCount());
         for (int listId : new int[]{R.id.mainList, R.id.supportList, R.id.suggestedList}) {
             RecyclerView list = activity.findViewById(listId);
