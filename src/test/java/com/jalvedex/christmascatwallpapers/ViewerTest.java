@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.InputStream;
 import java.util.List;
 
+import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,17 +125,30 @@ public class ViewerTest extends AppTest {
         settle();
         controller.get().findViewById(R.id.favButton).performClick();
         settle();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2, false);
+        settle();
+        controller.get().findViewById(R.id.favButton).performClick();
+        settle();
         controller.pause();
         WallpaperManager.getSharedInstance().loadWallpapers(true);
-        assertEquals(1, WallpaperManager.getSharedInstance().favoriteWallpapers.size());
+        assertEquals(2, WallpaperManager.getSharedInstance().favoriteWallpapers.size());
         assertEquals(2, WallpaperManager.getSharedInstance().favoriteWallpapers.get(0).id);
 
         tapDrawerRow(main, R.id.mainList, 1);
         GridView grid = main.findViewById(R.id.grid);
-        assertEquals(1, grid.getChildCount());
+        assertEquals(2, grid.getChildCount());
 
         ImageDetailActivity viewer = startViewer(0, true);
         settle();
+        viewer.findViewById(R.id.favButton).performClick();
+        settle();
+        assertEquals(1, grid.getChildCount());
+        // The page that takes the removed one's place answers taps and shows it is a favorite.
+        PhotoView shown = ((ViewPager) viewer.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.pagerimage);
+        ((PhotoViewAttacher) shown.getIPhotoViewImplementation()).getOnPhotoTapListener().onPhotoTap(shown, 0.5f, 0.5f);
+        settle();
+        assertEquals(View.GONE, viewer.myToolbar.getVisibility());
+        assertEquals(R.drawable.uo_rmhadufq_yuzge, favoriteArt(viewer));
         viewer.findViewById(R.id.favButton).performClick();
         settle();
         assertEquals(0, adapter(viewer).getCount());
@@ -155,6 +169,18 @@ public class ViewerTest extends AppTest {
         assertEquals(5, pager.getCurrentItem());
         settle();
         assertEquals(View.VISIBLE, viewer.myToolbar.getVisibility());
+    }
+
+    @Test
+    public void leavingTheViewerEndsItsSlideshow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class).putExtra(AppConstants.key_position, 0);
+        ActivityController<ImageDetailActivity> controller = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup();
+        ImageDetailActivity viewer = controller.get();
+        settle();
+        viewer.findViewById(R.id.playButton).performClick();
+        viewer.onBackPressed();
+        controller.pause().stop().destroy();
+        assertNull(viewer.playTimer);
     }
 
     @Test

@@ -79,6 +79,7 @@ public class ImageDetailActivity extends AppCompatActivity {
     Long initialWallpaperNumber = 1L;
 
     private ViewPager pager;
+    private AdView adView;
     private WallpaperPagerAdapter adapter;
     private SharedPreferences prefs;
     private boolean isFavorite = false;
@@ -160,7 +161,7 @@ public class ImageDetailActivity extends AppCompatActivity {
     public void displayBanner() {
         // Create an ad.
         RelativeLayout layout = (RelativeLayout)findViewById(R.id.bannerLayout);
-        final AdView adView = new AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId (getString(R.string.mpyan_nmzzqd_up) );
         // Clears old children so a repeat call does not stack a second banner.
         layout.removeAllViews();
@@ -222,6 +223,10 @@ public class ImageDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A slideshow still running when the screen goes would keep moving pages of a finished
+        // activity.
+        cancelPlayTimer();
+        adView.destroy();
         super.onDestroy();
     }
 

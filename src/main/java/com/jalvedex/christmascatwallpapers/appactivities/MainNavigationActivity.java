@@ -34,6 +34,7 @@ public class MainNavigationActivity extends AppCompatActivity
 
     private NavigationDrawerFragment drawerFragment;
     private Toolbar mToolbar;
+    private AdView adView;
 
     public int counterForInterstitial = 0;
     public final int detailsAppearCount_Before_interstitialShouldShow = 2;
@@ -135,7 +136,7 @@ public class MainNavigationActivity extends AppCompatActivity
     public void displayBanner() {
         // Initiate a generic request to load it with an ad
         RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.bannerLayout);
-        AdView adView = new AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.mpyan_bmsqd_nmzzqd_up));
 
         // Clearing the layout keeps repeated calls from stacking more than one banner.
@@ -185,6 +186,7 @@ public class MainNavigationActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

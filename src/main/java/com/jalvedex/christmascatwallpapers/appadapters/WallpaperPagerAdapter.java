@@ -155,8 +155,8 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
         super.setPrimaryItem(container, position, object);
 
-        // remember current page view
-        if (mCurrentPosition == position) {
+        // remember current page view; a rebuilt page at the same position is a new view
+        if (mCurrentPosition == position && mCurrentPhotoView == ((View) object).findViewById(R.id.pagerimage)) {
             return;
         } else {
             // The root of the page layout must be a FrameLayout, or this cast fails.

@@ -84,6 +84,14 @@ public class WallpaperManager {
             e.printStackTrace();
         } catch (final JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -97,17 +105,26 @@ public class WallpaperManager {
             jsonArray.put(favoriteWallpapers.get(i).getJSONObject());
         }
 
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             outputStream = WallpaperApplication.getInstance().openFileOutput("favorite.json", Context.MODE_PRIVATE);
             outputStream.write(jsonArray.toString().getBytes());
-            outputStream.close();
         }
         catch(FileNotFoundException ex){
             ex.printStackTrace();
         }
         catch (IOException ex){
             ex.printStackTrace();
+        }
+        finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                }
+                catch (IOException ex){
+                    ex.printStackTrace();
+                }
+            }
         }
 
     }

@@ -49,7 +49,7 @@ public class SuggestedAppManager {
                     String appid = rec.getString("s_appid");
                     String icon = rec.getString("s_appicon_address");
                     String dev = rec.getString("developer_store_id");
-                    dev.substring(dev.lastIndexOf("..") + 2);
+                    dev.substring(Math.min(dev.lastIndexOf("..") + 2, dev.length()));
                     // The store URL is built from s_appid alone.
                     String appurl = "https://play.google.com/store/apps/details?id="+appid;
 
