@@ -156,7 +156,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         super.setPrimaryItem(container, position, object);
 
         // remember current page view; a rebuilt page at the same position is a new view
-        if (mCurrentPosition == position && mCurrentPhotoView == ((View) object).findViewById(R.id.pagerimage)) {
+        if (mCurrentPosition == position && mCurrentPhotoView.getParent() == object) {
             return;
         } else {
             // The root of the page layout must be a FrameLayout, or this cast fails.
