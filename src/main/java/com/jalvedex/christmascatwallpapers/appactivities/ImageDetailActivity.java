@@ -55,7 +55,7 @@ import java.util.TimerTask;
 
 public class ImageDetailActivity extends AppCompatActivity {
 
-    Animation animTranslate, animAlpha, animGromFromMiddle, animShrinkToMiddle, animBounce, animRotate;
+    Animation animTranslate, animAlpha, animGrowFromMiddle, animShrinkToMiddle, animBounce, animRotate;
 
     private final int pagerOffscreenPageLimit = 1;
     Button favButton;
@@ -131,7 +131,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         animRotate = AnimationUtils.loadAnimation(this, R.anim.mzuy_dafmfq);
 
         animShrinkToMiddle = AnimationUtils.loadAnimation(this, R.anim.etduzw_fa_yuppxq);
-        animGromFromMiddle = AnimationUtils.loadAnimation(this, R.anim.sdai_rday_yuppxq);
+        animGrowFromMiddle = AnimationUtils.loadAnimation(this, R.anim.sdai_rday_yuppxq);
 
         myToolbar = (RelativeLayout) findViewById(R.id.myToolbar);
 
@@ -203,7 +203,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         // Registered in onResume and removed in onPause, so page-change notices only update
         // favButton while this screen is visible. Keep the two calls paired with the same
         // runnable.
-        NotificationCenter.defaultCenter().addFucntionForNotification("Notification_PagerAdapterPrimaryItemChanged", primaryItemChangedRunnable);
+        NotificationCenter.defaultCenter().addFunctionForNotification("Notification_PagerAdapterPrimaryItemChanged", primaryItemChangedRunnable);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ImageDetailActivity extends AppCompatActivity {
             favoritesChangeOccur = false;
         }
 
-        NotificationCenter.defaultCenter().removeFucntionForNotification("Notification_PagerAdapterPrimaryItemChanged", primaryItemChangedRunnable);
+        NotificationCenter.defaultCenter().removeFunctionForNotification("Notification_PagerAdapterPrimaryItemChanged", primaryItemChangedRunnable);
         super.onPause();
     }
 
@@ -576,11 +576,11 @@ public class ImageDetailActivity extends AppCompatActivity {
                     mTopBar.setVisibility(View.GONE);
                     myToolbar.setVisibility(View.GONE);
                 }
-            }, animGromFromMiddle.getDuration());
+            }, animGrowFromMiddle.getDuration());
 
         } else {
-            mTopBar.startAnimation(animGromFromMiddle);
-            myToolbar.startAnimation(animGromFromMiddle);
+            mTopBar.startAnimation(animGrowFromMiddle);
+            myToolbar.startAnimation(animGrowFromMiddle);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -589,7 +589,7 @@ public class ImageDetailActivity extends AppCompatActivity {
                     myToolbar.setVisibility(View.VISIBLE);
 
                 }
-            }, animGromFromMiddle.getDuration());
+            }, animGrowFromMiddle.getDuration());
         }
     }
 

@@ -92,14 +92,14 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        NotificationCenter.defaultCenter().addFucntionForNotification(
+        NotificationCenter.defaultCenter().addFunctionForNotification(
                 AppConstants.Notification_SuggestionEntriesUpdatedInPreferences, suggestionsUpdatedRunnable);
         loadSuggestedApps();
     }
 
     @Override
     public void onStop() {
-        NotificationCenter.defaultCenter().removeFucntionForNotification(
+        NotificationCenter.defaultCenter().removeFunctionForNotification(
                 AppConstants.Notification_SuggestionEntriesUpdatedInPreferences, suggestionsUpdatedRunnable);
         super.onStop();
     }

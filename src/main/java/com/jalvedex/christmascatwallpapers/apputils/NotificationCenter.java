@@ -16,7 +16,7 @@ public class NotificationCenter {
         return defaultInstance;
     }
 
-    public void addFucntionForNotification(String name, Runnable function) {
+    public void addFunctionForNotification(String name, Runnable function) {
         ArrayList<Runnable> list = functions.get(name);
         if(list == null) {
             list = new ArrayList<Runnable>();
@@ -25,7 +25,7 @@ public class NotificationCenter {
         list.add(function);
     }
 
-    public void removeFucntionForNotification(String name, Runnable function) {
+    public void removeFunctionForNotification(String name, Runnable function) {
         ArrayList<Runnable> list = functions.get(name);
         if(list != null)
             list.remove(function);
