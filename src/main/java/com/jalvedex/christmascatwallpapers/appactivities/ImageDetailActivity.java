@@ -38,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.jalvedex.christmascatwallpapers.AppConstants;
 import com.jalvedex.christmascatwallpapers.R;
 import com.jalvedex.christmascatwallpapers.WallpaperApplication;
 import com.jalvedex.christmascatwallpapers.appadapters.WallpaperPagerAdapter;
@@ -138,9 +139,9 @@ public class ImageDetailActivity extends AppCompatActivity {
         Bundle bundle = this.getIntent().getExtras();
         // The launching intent must carry extras. A missing "position" gives 0 and a missing
         // "isfavorite" gives false.
-        int index = bundle.getInt("position");
+        int index = bundle.getInt(AppConstants.key_position);
         initialWallpaperNumber = Long.valueOf((long) index);
-        isFavorite = bundle.getBoolean("isfavorite");
+        isFavorite = bundle.getBoolean(AppConstants.key_isfavorite);
         appName = getResources().getString(R.string.ftq_mbb_zmyq);
         setTitle(isFavorite ? (appName + "(fav)") : appName);
 
@@ -203,7 +204,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         // Registered in onResume and removed in onPause, so page-change notices only update
         // favButton while this screen is visible. Keep the two calls paired with the same
         // runnable.
-        NotificationCenter.defaultCenter().addFunctionForNotification("Notification_PagerAdapterPrimaryItemChanged", primaryItemChangedRunnable);
+        NotificationCenter.defaultCenter().addFunctionForNotification(AppConstants.Notification_PagerAdapterPrimaryItemChanged, primaryItemChangedRunnable);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class ImageDetailActivity extends AppCompatActivity {
             favoritesChangeOccur = false;
         }
 
-        NotificationCenter.defaultCenter().removeFunctionForNotification("Notification_PagerAdapterPrimaryItemChanged", primaryItemChangedRunnable);
+        NotificationCenter.defaultCenter().removeFunctionForNotification(AppConstants.Notification_PagerAdapterPrimaryItemChanged, primaryItemChangedRunnable);
         super.onPause();
     }
 
@@ -442,17 +443,17 @@ public class ImageDetailActivity extends AppCompatActivity {
                         // Requests on dismiss, so closing the rationale dialog in any way still
                         // leads to the system prompt.
                         requestPermissions(new String[]{permission},
-                                2001);
+                                AppConstants.REQUEST_CODE_FOR_PERMISSION_REQUEST_EXTERNAL_STORAGE);
                     }
                 });
                 builder.show();
             } else {
                 // Prompt immediately.
                 requestPermissions(new String[]{permission},
-                        2001);
+                        AppConstants.REQUEST_CODE_FOR_PERMISSION_REQUEST_EXTERNAL_STORAGE);
             }
             // False both when the rationale dialog is shown and when the prompt is raised
-            // directly. Request code 2001 is used in both paths.
+            // directly. The same request code is used in both paths.
             return false;
         } else {
             return true;

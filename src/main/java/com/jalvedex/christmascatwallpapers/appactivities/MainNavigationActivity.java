@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.jalvedex.christmascatwallpapers.AppConstants;
 import com.jalvedex.christmascatwallpapers.R;
 import com.jalvedex.christmascatwallpapers.appmodels.NavDrawerItem.DrawerIconItem;
 import com.jalvedex.christmascatwallpapers.appmodels.NavDrawerItem.DrawerItem;
@@ -256,7 +257,7 @@ public class MainNavigationActivity extends AppCompatActivity
                     Uri.parse("market://details?id=" + appPackageID)));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageID)));
+                    Uri.parse(AppConstants.appsBaseLink + appPackageID)));
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalvedex.christmascatwallpapers.AppConstants;
 import com.jalvedex.christmascatwallpapers.R;
 import com.jalvedex.christmascatwallpapers.WallpaperApplication;
 import com.jalvedex.christmascatwallpapers.appactivities.ImageDetailActivity;
@@ -89,7 +90,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         // get the full image URL
         WallpaperItem wallpaperData = getWallpaper(position);
 
-        PreferenceManager.getDefaultSharedPreferences(WallpaperApplication.getInstance()).getInt("KEY_DOWNLOAD_SIZE", 0);
+        PreferenceManager.getDefaultSharedPreferences(WallpaperApplication.getInstance()).getInt(AppConstants.KEY_DOWNLOAD_SIZE, AppConstants.defaultDownloadSize);
 
         String pictureURL = wallpaperData.url;
 
@@ -167,7 +168,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
             // Notify other objects the current position changed
             NotificationCenter.defaultCenter().
-                    postNotification("Notification_PagerAdapterPrimaryItemChanged");
+                    postNotification(AppConstants.Notification_PagerAdapterPrimaryItemChanged);
         }
 
         // mContext must be an ImageDetailActivity. While playback is running, a tap only stops it.

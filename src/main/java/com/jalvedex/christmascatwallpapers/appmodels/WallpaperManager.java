@@ -2,6 +2,7 @@ package com.jalvedex.christmascatwallpapers.appmodels;
 
 import android.content.Context;
 
+import com.jalvedex.christmascatwallpapers.AppConstants;
 import com.jalvedex.christmascatwallpapers.WallpaperApplication;
 
 import java.io.BufferedReader;
@@ -45,7 +46,7 @@ public class WallpaperManager {
                 // The list is replaced before reading, so a missing or bad file leaves it empty or
                 // partly filled, never null.
                 favoriteWallpapers = new ArrayList<WallpaperItem>();
-                FileInputStream fileInputStream = WallpaperApplication.getInstance().openFileInput("favorite.json");
+                FileInputStream fileInputStream = WallpaperApplication.getInstance().openFileInput(AppConstants.favoriteFileName);
                 InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
                 reader = new BufferedReader(inputStreamReader);
             }
@@ -107,7 +108,7 @@ public class WallpaperManager {
 
         FileOutputStream outputStream = null;
         try {
-            outputStream = WallpaperApplication.getInstance().openFileOutput("favorite.json", Context.MODE_PRIVATE);
+            outputStream = WallpaperApplication.getInstance().openFileOutput(AppConstants.favoriteFileName, Context.MODE_PRIVATE);
             outputStream.write(jsonArray.toString().getBytes());
         }
         catch(FileNotFoundException ex){

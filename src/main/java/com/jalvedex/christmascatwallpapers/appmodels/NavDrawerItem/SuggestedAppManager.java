@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.jalvedex.christmascatwallpapers.AppConstants;
 import com.jalvedex.christmascatwallpapers.WallpaperApplication;
 
 import java.util.ArrayList;
@@ -36,22 +37,22 @@ public class SuggestedAppManager {
         SharedPreferences mPrefs= PreferenceManager.getDefaultSharedPreferences(myContext);
 
         // With no "suggestionEntries" key, an empty list is returned.
-        if(mPrefs.contains("suggestionEntries")){
-            String jsonString= mPrefs.getString("suggestionEntries", "");
+        if(mPrefs.contains(AppConstants.suggestionEntriesJsonKey)){
+            String jsonString= mPrefs.getString(AppConstants.suggestionEntriesJsonKey, "");
             // The stored object's "suggestionEntries" array holds the records. A parse error ends
             // the loop, and the entries read so far are kept.
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                JSONArray array = jsonObject.getJSONArray("suggestionEntries");
+                JSONArray array = jsonObject.getJSONArray(AppConstants.suggestionEntriesJsonKey);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject rec = array.getJSONObject(i);
                     String name = rec.getString("s_appname");
                     String appid = rec.getString("s_appid");
                     String icon = rec.getString("s_appicon_address");
                     String dev = rec.getString("developer_store_id");
-                    dev.substring(Math.min(dev.lastIndexOf("..") + 2, dev.length()));
+                    dev.substring(Math.min(dev.lastIndexOf(AppConstants.storeSeparator) + 2, dev.length()));
                     // The store URL is built from s_appid alone.
-                    String appurl = "https://play.google.com/store/apps/details?id="+appid;
+                    String appurl = AppConstants.appsBaseLink+appid;
 
                     items.add(new SuggestedAppItem(name,icon,appid,appurl));
                 }
