@@ -100,7 +100,7 @@ public class ImageDetailActivity extends AppCompatActivity {
 
 
         setContentView(R.layout.mofuhufk_bmsqd);
-        mTopBar = (Toolbar) findViewById(R.id.topbar);
+        mTopBar = findViewById(R.id.topbar);
         // Set a toolbar to replace the action bar.
         setSupportActionBar(mTopBar);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
@@ -134,13 +134,13 @@ public class ImageDetailActivity extends AppCompatActivity {
         animShrinkToMiddle = AnimationUtils.loadAnimation(this, R.anim.etduzw_fa_yuppxq);
         animGrowFromMiddle = AnimationUtils.loadAnimation(this, R.anim.sdai_rday_yuppxq);
 
-        myToolbar = (RelativeLayout) findViewById(R.id.myToolbar);
+        myToolbar = findViewById(R.id.myToolbar);
 
         Bundle bundle = this.getIntent().getExtras();
         // The launching intent must carry extras. A missing "position" gives 0 and a missing
         // "isfavorite" gives false.
         int index = bundle.getInt(AppConstants.key_position);
-        initialWallpaperNumber = Long.valueOf((long) index);
+        initialWallpaperNumber = Long.valueOf(index);
         isFavorite = bundle.getBoolean(AppConstants.key_isfavorite);
         appName = getResources().getString(R.string.ftq_mbb_zmyq);
         setTitle(isFavorite ? (appName + "(fav)") : appName);
@@ -149,7 +149,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         adapter = new WallpaperPagerAdapter(this, isFavorite);
 
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Keeps one page on each side of the current one built.
         pager.setOffscreenPageLimit(pagerOffscreenPageLimit);
         pager.setAdapter(adapter);
@@ -161,7 +161,7 @@ public class ImageDetailActivity extends AppCompatActivity {
 
     public void displayBanner() {
         // Create an ad.
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.bannerLayout);
+        RelativeLayout layout = findViewById(R.id.bannerLayout);
         adView = new AdView(this);
         adView.setAdUnitId (getString(R.string.mpyan_nmzzqd_up) );
         // Clears old children so a repeat call does not stack a second banner.
@@ -247,7 +247,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         // Reset colorFilter
         currentlyAppliedColorFilter = null;
 
-        favButton = (Button) findViewById(R.id.favButton);
+        favButton = findViewById(R.id.favButton);
         favButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +263,7 @@ public class ImageDetailActivity extends AppCompatActivity {
             }
         });
 
-        playButton = (Button) findViewById(R.id.playButton);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,7 +278,7 @@ public class ImageDetailActivity extends AppCompatActivity {
             }
         });
 
-        saveToGalleryButton = (Button) findViewById(R.id.saveToGalleryButton);
+        saveToGalleryButton = findViewById(R.id.saveToGalleryButton);
         saveToGalleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class ImageDetailActivity extends AppCompatActivity {
             }
         });
 
-        colorButton = (Button) findViewById(R.id.colorButton);
+        colorButton = findViewById(R.id.colorButton);
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,7 +317,7 @@ public class ImageDetailActivity extends AppCompatActivity {
             }
         });
 
-        setAsWallpaperButton = (Button) findViewById(R.id.wallpaperButton);
+        setAsWallpaperButton = findViewById(R.id.wallpaperButton);
         setAsWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -98,7 +97,7 @@ public class MainNavigationActivity extends AppCompatActivity
         mInstance = this;
 
         // Setup toolbar
-        mToolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        mToolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(mToolbar);
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -108,7 +107,7 @@ public class MainNavigationActivity extends AppCompatActivity
                 findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(
                 R.id.fragment_navigation_drawer,
-                (DrawerLayout) findViewById(R.id.drawer_layout),
+                findViewById(R.id.drawer_layout),
                 mToolbar);
 
         drawerFragment.setDrawerListener(this);
@@ -136,7 +135,7 @@ public class MainNavigationActivity extends AppCompatActivity
     /* BANNER */
     public void displayBanner() {
         // Initiate a generic request to load it with an ad
-        RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.bannerLayout);
+        RelativeLayout bannerLayout = findViewById(R.id.bannerLayout);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.mpyan_bmsqd_nmzzqd_up));
 
@@ -275,16 +274,16 @@ public class MainNavigationActivity extends AppCompatActivity
             // show All view
             fragment = allThumbsfragment;
             // The All view gets its own title string, not the drawer item's title.
-            fragmentTitle = (String) getString(R.string.ftq_mbb_zmyq);
+            fragmentTitle = getString(R.string.ftq_mbb_zmyq);
         }
         else if (drawerItem.title.equals(this.getString(R.string.zmh_ufqy_rmhadufqe))) {
             // show favorites view
             fragment = favThumbsFragment;
-            fragmentTitle = (String) drawerItem.title;
+            fragmentTitle = drawerItem.title;
         }
         else if (drawerItem.title.equals(this.getString(R.string.zmh_ufqy_eqffuzse))) {
             fragment = settingsFragment;
-            fragmentTitle = (String) drawerItem.title;
+            fragmentTitle = drawerItem.title;
         }
 
         if (fragment != null) {

@@ -57,17 +57,17 @@ public class NavigationDrawerFragment extends Fragment {
         mainItems.add(new DrawerIconItem(getString(R.string.zmh_ufqy_tayq), android.R.drawable.ic_menu_gallery));
         mainItems.add(new DrawerIconItem(getString(R.string.zmh_ufqy_rmhadufqe), android.R.drawable.btn_star_big_on));
         mainItems.add(new DrawerIconItem(getString(R.string.zmh_ufqy_eqffuzse), android.R.drawable.ic_menu_preferences));
-        setUpList((RecyclerView) layout.findViewById(R.id.mainList), new DrawerIconAdapter(getActivity(), mainItems),
+        setUpList(layout.findViewById(R.id.mainList), new DrawerIconAdapter(getActivity(), mainItems),
                 DrawerItemType.Main, mainItems);
 
         List<DrawerIconItem> supportItems = new ArrayList<DrawerIconItem>();
         supportItems.add(new DrawerIconItem(getString(R.string.zmh_ufqy_egbbadf_efmde), android.R.drawable.btn_star));
         supportItems.add(new DrawerIconItem(getString(R.string.zmh_ufqy_egbbadf_uzhufq), android.R.drawable.ic_dialog_email));
-        setUpList((RecyclerView) layout.findViewById(R.id.supportList), new DrawerIconAdapter(getActivity(), supportItems),
+        setUpList(layout.findViewById(R.id.supportList), new DrawerIconAdapter(getActivity(), supportItems),
                 DrawerItemType.Support, supportItems);
 
         suggestedAppAdapter = new SuggestedAppAdapter(getActivity(), suggestedApps);
-        setUpList((RecyclerView) layout.findViewById(R.id.suggestedList), suggestedAppAdapter,
+        setUpList(layout.findViewById(R.id.suggestedList), suggestedAppAdapter,
                 DrawerItemType.SuggestedApp, suggestedApps);
         return layout;
     }

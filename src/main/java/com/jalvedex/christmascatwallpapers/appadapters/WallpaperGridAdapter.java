@@ -58,7 +58,7 @@ public class WallpaperGridAdapter extends ArrayAdapter<WallpaperItem> {
 
             viewHolder = new ViewHolder();
 
-            viewHolder.imageView = (ImageView) convertView
+            viewHolder.imageView = convertView
                     .findViewById(R.id.thumb_imageview);
 
             convertView.setTag(viewHolder);

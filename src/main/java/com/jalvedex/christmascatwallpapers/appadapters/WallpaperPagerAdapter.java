@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.jalvedex.christmascatwallpapers.AppConstants;
 import com.jalvedex.christmascatwallpapers.R;
@@ -83,8 +82,8 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         View imageLayout = mInflater.inflate(R.layout.ufqy_bmsqd_uymsq, container, false);
 
 
-        final PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.pagerimage);
-        final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+        final PhotoView imageView = imageLayout.findViewById(R.id.pagerimage);
+        final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
 
 
         // get the full image URL
@@ -162,7 +161,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         } else {
             // The root of the page layout must be a FrameLayout, or this cast fails.
             FrameLayout frameLayout = (FrameLayout) object;
-            mCurrentPhotoView =  (PhotoView) frameLayout.findViewById(R.id.pagerimage);
+            mCurrentPhotoView = frameLayout.findViewById(R.id.pagerimage);
 
             mCurrentPosition = position;
 
@@ -181,7 +180,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
                     parentActivity.cancelPlayTimer();
                 }
                 else {
-                    ((ImageDetailActivity) mContext).toggleBarsVisibility();
+                    parentActivity.toggleBarsVisibility();
                 }
             }
 
@@ -221,7 +220,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 
     public int getCurrentPosition() {
@@ -242,6 +241,6 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }

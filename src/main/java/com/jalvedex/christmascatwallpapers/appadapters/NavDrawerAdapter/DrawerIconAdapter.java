@@ -67,8 +67,8 @@ public class DrawerIconAdapter extends RecyclerView.Adapter<DrawerIconAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView)itemView.findViewById(R.id.title);
-            iconImageView = (ImageView)itemView.findViewById(R.id.iconimage);
+            title = itemView.findViewById(R.id.title);
+            iconImageView = itemView.findViewById(R.id.iconimage);
 
 
         }

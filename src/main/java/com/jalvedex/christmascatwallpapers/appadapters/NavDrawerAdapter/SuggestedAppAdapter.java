@@ -68,8 +68,8 @@ public class SuggestedAppAdapter extends RecyclerView.Adapter<SuggestedAppAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView)itemView.findViewById(R.id.title);
-            iconImageView = (ImageView)itemView.findViewById(R.id.iconimage);
+            title = itemView.findViewById(R.id.title);
+            iconImageView = itemView.findViewById(R.id.iconimage);
 
 
         }
