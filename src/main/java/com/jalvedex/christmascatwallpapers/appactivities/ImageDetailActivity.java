@@ -194,8 +194,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Return the optimal size depends on the orientation (landscape or portrait).
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -310,7 +309,6 @@ public class ImageDetailActivity extends AppCompatActivity {
                 // A sign draw of 3 turns 50 into -50.
                 degree *= (randomSign.nextInt(10) < 5) ? (-1) : 1;
                 currentlyAppliedColorFilter = ColorFilterUtils.adjustHue(degree);
-                WallpaperPagerAdapter adapter = (WallpaperPagerAdapter) pager.getAdapter();
                 // Only the visible view gets the filter right away. Saving and sharing read it
                 // again from the static field.
                 adapter.mCurrentPhotoView.setColorFilter(currentlyAppliedColorFilter);
@@ -353,7 +351,6 @@ public class ImageDetailActivity extends AppCompatActivity {
         // Set before the try, so even a failed toggle makes onPause write the favorites.
         favoritesChangeOccur = true;
         try {
-            WallpaperPagerAdapter adapter = (WallpaperPagerAdapter) pager.getAdapter();
             WallpaperItem wallpaper = adapter.getCurrentWallpaper();
 
             WallpaperManager wm = WallpaperManager.getSharedInstance();
@@ -465,8 +462,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         Bitmap bitmap = getCurrentBitmap(true);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, defaultImageTitle, defaultImageDescription);
-        Uri uri = Uri.parse(path);
-        return uri;
+        return Uri.parse(path);
     }
 
     /**
@@ -475,7 +471,6 @@ public class ImageDetailActivity extends AppCompatActivity {
      * bytes per pixel, so 1080x1920 takes about 4.1 MB.
      */
     public Bitmap getCurrentBitmap(Boolean applyColorFilter) {
-        WallpaperPagerAdapter adapter = (WallpaperPagerAdapter) pager.getAdapter();
         ImageView imageView = adapter.mCurrentPhotoView;
         BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
         Bitmap bitmap = drawable.getBitmap();
@@ -527,15 +522,14 @@ public class ImageDetailActivity extends AppCompatActivity {
             case R.id.share: {
                 findViewById(R.id.share).startAnimation(animRotate);
                 final Handler handler = new Handler();
-                final MenuItem finalItem = item;
                 // Shows a temporary icon until the delayed share runs, then restores the standard
                 // share icon.
-                finalItem.setIcon(R.drawable.uo_xamp_ogdead);
+                item.setIcon(R.drawable.uo_xamp_ogdead);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         shareCurrentImage();
-                        finalItem.setIcon(android.R.drawable.ic_menu_share);
+                        item.setIcon(android.R.drawable.ic_menu_share);
                     }
                 }, 250);
                 return true;
@@ -551,7 +545,6 @@ public class ImageDetailActivity extends AppCompatActivity {
     public Runnable primaryItemChangedRunnable = new Runnable() {
         @Override
         public void run() {
-            WallpaperPagerAdapter adapter = (WallpaperPagerAdapter) pager.getAdapter();
             WallpaperItem wallpaper = adapter.getCurrentWallpaper();
             WallpaperManager wm = WallpaperManager.getSharedInstance();
             if (wm.isInFavorites(wallpaper)) {

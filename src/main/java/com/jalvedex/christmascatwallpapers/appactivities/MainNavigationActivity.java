@@ -149,8 +149,7 @@ public class MainNavigationActivity extends AppCompatActivity
 
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdRequest request = builder.build();
-        adView.loadAd(request);
+        adView.loadAd(builder.build());
     }
 
     private AdSize getBannerAdSize() {

@@ -91,9 +91,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
         PreferenceManager.getDefaultSharedPreferences(WallpaperApplication.getInstance()).getInt(AppConstants.KEY_DOWNLOAD_SIZE, AppConstants.defaultDownloadSize);
 
-        String pictureURL = wallpaperData.url;
-
-        final String imageURL = pictureURL;
+        final String imageURL = wallpaperData.url;
 
         // reset screen to neutral
         spinner.setVisibility(View.VISIBLE);

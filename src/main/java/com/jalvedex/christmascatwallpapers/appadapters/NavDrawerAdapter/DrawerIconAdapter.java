@@ -35,8 +35,7 @@ public class DrawerIconAdapter extends RecyclerView.Adapter<DrawerIconAdapter.My
         // attachToRoot is false because RecyclerView adds the row itself; the parent is passed
         // only for layout params.
         View view = inflater.inflate(R.layout.item_drawer_icon,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class SuggestedAppAdapter extends RecyclerView.Adapter<SuggestedAppAdapte
         // attachToRoot is false because RecyclerView adds the row itself; the parent is passed
         // only for layout params.
         View view = inflater.inflate(R.layout.item_suggested_app,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
