@@ -88,11 +88,14 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainNavigationActivity.class, launch).setup().get();
     }
 
-    static ImageDetailActivity startViewer(int position, boolean isFavorite) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)
+    static Intent viewerIntent(int position, boolean isFavorite) {
+        return new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)
                 .putExtra(AppConstants.key_position, position)
                 .putExtra(AppConstants.key_isfavorite, isFavorite);
-        ActivityController<ImageDetailActivity> viewer = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup();
+    }
+
+    static ImageDetailActivity startViewer(int position, boolean isFavorite) {
+        ActivityController<ImageDetailActivity> viewer = Robolectric.buildActivity(ImageDetailActivity.class, viewerIntent(position, isFavorite)).setup();
         viewers.add(viewer);
         return viewer.get();
     }

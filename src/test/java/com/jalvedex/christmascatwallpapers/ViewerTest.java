@@ -120,8 +120,7 @@ public class ViewerTest extends AppTest {
     @Test
     public void favoritesAreSavedListedAndRemovedFromTheFavoritesView() throws Exception {
         MainNavigationActivity main = startMain();
-        Intent intent = new Intent(main, ImageDetailActivity.class).putExtra(AppConstants.key_position, 1);
-        ActivityController<ImageDetailActivity> controller = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup();
+        ActivityController<ImageDetailActivity> controller = Robolectric.buildActivity(ImageDetailActivity.class, viewerIntent(1, false)).setup();
         settle();
         controller.get().findViewById(R.id.favButton).performClick();
         settle();
@@ -173,8 +172,7 @@ public class ViewerTest extends AppTest {
 
     @Test
     public void leavingTheViewerEndsItsSlideshow() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class).putExtra(AppConstants.key_position, 0);
-        ActivityController<ImageDetailActivity> controller = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup();
+        ActivityController<ImageDetailActivity> controller = Robolectric.buildActivity(ImageDetailActivity.class, viewerIntent(0, false)).setup();
         ImageDetailActivity viewer = controller.get();
         settle();
         viewer.findViewById(R.id.playButton).performClick();
